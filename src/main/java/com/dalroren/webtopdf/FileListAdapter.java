@@ -294,11 +294,10 @@ class FileListAdapter extends RecyclerView.Adapter {
                                     } catch (Exception e) {
                                         e.getStackTrace();
                                     }
-                                    // The position is read again for each call. After the remove,
-                                    // the holder may already report a changed position.
-                                    items.remove(getAdapterPosition());
-                                    notifyItemRemoved(getAdapterPosition());
-                                    notifyItemRangeChanged(getAdapterPosition(), items.size());
+                                    int position = getAdapterPosition();
+                                    items.remove(position);
+                                    notifyItemRemoved(position);
+                                    notifyItemRangeChanged(position, items.size());
                                 }
 
                             }
@@ -415,9 +414,10 @@ class FileListAdapter extends RecyclerView.Adapter {
                                     } catch (Exception e) {
                                         e.getStackTrace();
                                     }
-                                    items.remove(getAdapterPosition());
-                                    notifyItemRemoved(getAdapterPosition());
-                                    notifyItemRangeChanged(getAdapterPosition(), items.size());
+                                    int position = getAdapterPosition();
+                                    items.remove(position);
+                                    notifyItemRemoved(position);
+                                    notifyItemRangeChanged(position, items.size());
                                 }
 
                             }
