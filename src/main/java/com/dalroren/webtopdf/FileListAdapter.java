@@ -3,11 +3,9 @@ package com.dalroren.webtopdf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -96,10 +94,11 @@ class FileListAdapter extends RecyclerView.Adapter {
         // Directories are skipped entirely. A recycled holder then keeps the texts and icons of
         // its previous item.
         if (!currentFile.isDirectory()) {
+            // A recycled holder may still show the badges of its previous item.
+            viewHolder.playIcon.setVisibility(View.GONE);
+            viewHolder.gifIcon.setVisibility(View.GONE);
 
             if (FileUtils.isVideo(item.getPath())) {
-                // Icons are only ever made visible, never hidden again. A recycled holder can
-                // therefore show a play or gif badge on the wrong item.
                 viewHolder.playIcon.setVisibility(View.VISIBLE);
                 try {
                     Glide.with(activity)
@@ -126,9 +125,9 @@ class FileListAdapter extends RecyclerView.Adapter {
             }
 
             // Names longer than 20 characters are cut to 20 and keep whatever comes after. Shorter
-            // names drop their extension, e.g. "a.pdf" becomes "a". A short name with no dot
-            // throws here.
-            viewHolder.titleView.setText(item.getName().length() > maxNameLength ? item.getName().substring(0, maxNameLength) : item.getName().substring(0, item.getName().lastIndexOf(".")));
+            // names drop their extension, e.g. "a.pdf" becomes "a". A short name with no dot is
+            // shown as it is.
+            viewHolder.titleView.setText(item.getName().length() > maxNameLength ? item.getName().substring(0, maxNameLength) : item.getName().lastIndexOf(".") < 0 ? item.getName() : item.getName().substring(0, item.getName().lastIndexOf(".")));
             try {
 
                 // A value with more than 10 digits is taken to be in milliseconds and truncated to
@@ -201,8 +200,10 @@ class FileListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition can be NO_POSITION (-1) during layout changes, and then get
-            // throws.
+            // getAdapterPosition is NO_POSITION (-1) during layout changes, and the tap is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             final FileItem fileItem = items.get(getAdapterPosition());
             if (menuIds[0] == view.getId()) {
                 PopupMenu popup = new PopupMenu(activity, menuButton);
@@ -283,11 +284,7 @@ class FileListAdapter extends RecyclerView.Adapter {
 
                                 if (currentFile.delete()) {
                                     try {
-                                        Uri fileUri = Build.VERSION.SDK_INT >= 24 ?
-                                                FileProvider.getUriForFile(activity,
-                                                        activity.getApplicationContext().getPackageName() + ".provider",
-                                                        currentFile) :
-                                                Uri.fromFile(currentFile);
+                                        Uri fileUri = Uri.fromFile(currentFile);
                                         // The media scanner is asked to rescan the deleted path so
                                         // that its media store entry goes away.
                                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
@@ -332,6 +329,9 @@ class FileListAdapter extends RecyclerView.Adapter {
 
         @Override
         public boolean onLongClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return false;
+            }
             final FileItem fileItem = items.get(getAdapterPosition());
             if (R.id.card_view == view.getId()) {
                 // The long press opens the same menu as the menu button, anchored to the card. Its
@@ -405,11 +405,7 @@ class FileListAdapter extends RecyclerView.Adapter {
 
                                 if (currentFile.delete()) {
                                     try {
-                                        Uri fileUri = Build.VERSION.SDK_INT >= 24 ?
-                                                FileProvider.getUriForFile(activity,
-                                                        activity.getApplicationContext().getPackageName() + ".provider",
-                                                        currentFile) :
-                                                Uri.fromFile(currentFile);
+                                        Uri fileUri = Uri.fromFile(currentFile);
                                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                                     } catch (Exception e) {
                                         e.getStackTrace();
@@ -431,9 +427,8 @@ class FileListAdapter extends RecyclerView.Adapter {
                 popup.show();//showing popup menu
 
 
-                // Returning false leaves the long press unconsumed, so a normal click may also
-                // follow.
-                return false;
+                // The long press is consumed, so no normal click follows.
+                return true;
 
             } else {
                 return false;

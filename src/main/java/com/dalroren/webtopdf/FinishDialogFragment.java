@@ -67,7 +67,7 @@ public class FinishDialogFragment extends DialogFragment {
                         FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file) :
                         Uri.fromFile(file);
                 target.setDataAndType(fileUri, "application/pdf");
-                target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Intent intent = Intent.createChooser(target, "Open File");
                 startActivity(intent);
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -86,9 +85,9 @@ public class RenameFileDialog extends DialogFragment {
                     Toast.makeText(getActivity(), "Sorry we aren't able to rename your file.", Toast.LENGTH_LONG).show();
                 } else {
                     try {
-                        File newFile1 = new File(Uri.parse(filePath).getPath());
+                        File newFile1 = new File(filePath);
                         // strip the file name to keep the directory, then append the new name
-                        File newFile = new File(Uri.parse(filePath.replaceAll(Pattern.quote(fileNameWithExtension), "") + editText.getText().toString() + "." + extension).getPath());
+                        File newFile = new File(filePath.replaceAll(Pattern.quote(fileNameWithExtension) + "$", "") + editText.getText().toString() + "." + extension);
                         Toast toast;
                         // renameTo returns false instead of throwing on most failures, so both
                         // branches must show a toast.

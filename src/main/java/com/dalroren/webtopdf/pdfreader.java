@@ -5,11 +5,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -35,15 +35,19 @@ public class pdfreader extends AppCompatActivity implements OnPageChangeListener
      * is then opened as a File, so an empty result fails to load.
      */
     public static String getFilePathFromUri(Context context, Uri uri) {
+        Cursor cursor = null;
         try {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
+            cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String filePath = cursor.getString(columnIndex);
             cursor.close();
             return filePath;
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return "";
         }
     }
@@ -124,18 +128,14 @@ public class pdfreader extends AppCompatActivity implements OnPageChangeListener
 
             try {
                 // URIs from this app's own FileProvider cannot be resolved through the media
-                // store. Their path is therefore mapped back through FileProvider instead.
+                // store. They are therefore read through the content resolver instead.
                 if (getIntent().getStringExtra("pdf").startsWith("content") && getIntent().getStringExtra("pdf").contains(".provider")) {
-                    loadFromUri(FileProvider.getUriForFile(
-                            getApplicationContext(),
-                            getApplicationContext().getApplicationContext().getPackageName() + ".provider",
-                            new File(Uri.parse(getIntent().getStringExtra("pdf")).getPath()))
-                    );
+                    loadFromUri(Uri.parse(getIntent().getStringExtra("pdf")));
                 } else {
                     loadFromFile(getIntent().getStringExtra("pdf").startsWith("content") ? new File(getFilePathFromUri(getApplicationContext(), Uri.parse(getIntent().getStringExtra("pdf")))) : new File(Uri.parse(getIntent().getStringExtra("pdf")).getPath()));
                 }
             } catch (Exception e) {
-
+                Toast.makeText(this, "There is a problem to open your file.", Toast.LENGTH_LONG).show();
             }
         }
 

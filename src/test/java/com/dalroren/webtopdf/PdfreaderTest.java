@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -30,8 +32,9 @@ public class PdfreaderTest {
     }
 
     @Test
-    public void loadsPdfFromPathAndUpCloses() throws Exception {
-        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "two.pdf");
+    public void loadsPdfFromPathOrOwnUriAndUpCloses() throws Exception {
+        RecyclerviewTest.forgetProviderRoots();
+        File pdf = new File(MainActivity.getFolder(RuntimeEnvironment.getApplication()), "two.pdf");
         try (PDDocument document = new PDDocument()) {
             document.addPage(new PDPage());
             document.addPage(new PDPage());
@@ -40,6 +43,9 @@ public class PdfreaderTest {
         Intent intent = new Intent().putExtra("pdf", pdf.getPath());
         RecordingReader reader = Robolectric.buildActivity(RecordingReader.class, intent).setup().get();
         assertEquals(2, reader.pages);
+        Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.wanyaluapps.webtopdf.provider", pdf);
+        intent = new Intent().putExtra("pdf", uri.toString());
+        assertEquals(2, Robolectric.buildActivity(RecordingReader.class, intent).setup().get().pages);
         reader.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(reader.isFinishing());
     }

@@ -99,7 +99,7 @@ public class RecyclerviewTest {
     /** Opens the card's menu, by its button or by a long press, and picks an item. */
     private void menu(String title, int itemId, boolean longPress) {
         if (longPress) {
-            card(title).performLongClick();
+            assertTrue(card(title).performLongClick());
         } else {
             card(title).findViewById(R.id.menu).performClick();
         }
@@ -113,13 +113,22 @@ public class RecyclerviewTest {
     }
 
     @Test
-    public void listShowsCardPerFile() {
+    public void listShowsCardPerFile() throws Exception {
         assertEquals(2, cardCount());
         View card = card("report");
         assertEquals(Formatter.formatShortFileSize(activity, 8), ((TextView) card.findViewById(R.id.size)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(pdf.lastModified())),
                 ((TextView) card.findViewById(R.id.lastmodifed)).getText().toString());
         assertEquals(View.VISIBLE, card("anim").findViewById(R.id.iconplayergif).getVisibility());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder recycled = list.getChildViewHolder(card("anim"));
+        list.getAdapter().onBindViewHolder(recycled, list.getChildAdapterPosition(card("report")));
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.iconplayergif).getVisibility());
+
+        write("notes", new byte[1]);
+        activity.loadFiles();
+        idle();
+        assertTrue(card("notes") != null);
     }
 
     @Test
@@ -134,10 +143,16 @@ public class RecyclerviewTest {
         assertEquals(gif.getPath(), player.getStringExtra("gif"));
         menu("report", R.id.menu_play, true);
         assertEquals(pdf.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("pdf"));
+
+        // Until the next layout, the cards have no adapter position.
+        ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
+        card("report").performClick();
+        card("report").performLongClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    private void rename(String name) {
-        menu("report", R.id.menu_rename, false);
+    private void rename(String title, String name) {
+        menu(title, R.id.menu_rename, false);
         RenameFileDialog dialog = (RenameFileDialog) activity.getSupportFragmentManager().findFragmentByTag("fragment_alert");
         AlertDialog alert = (AlertDialog) dialog.getDialog();
         ((EditText) ((ViewGroup) alert.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText(name);
@@ -147,15 +162,20 @@ public class RecyclerviewTest {
 
     @Test
     public void renameKeepsFolderAndExtensionAndRefusesSameName() {
-        rename("report");
+        rename("report", "report");
         assertEquals("Sorry we aren't able to rename your file.", ShadowToast.getTextOfLatestToast());
         assertTrue(pdf.exists());
 
-        rename("summary");
+        rename("report", "summary");
         assertFalse(pdf.exists());
         assertTrue(new File(folder, "summary.pdf").exists());
         assertTrue(card("summary") != null);
         assertNull(card("report"));
+
+        rename("summary", "summary #2");
+        assertTrue(new File(folder, "summary #2.pdf").exists());
+        rename("summary #2", "final");
+        assertTrue(new File(folder, "final.pdf").exists());
     }
 
     @Test
