@@ -2,7 +2,6 @@ package com.dalroren.webtopdf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
@@ -284,10 +283,9 @@ class FileListAdapter extends RecyclerView.Adapter {
 
                                 if (currentFile.delete()) {
                                     try {
-                                        Uri fileUri = Uri.fromFile(currentFile);
                                         // The media scanner is asked to rescan the deleted path so
                                         // that its media store entry goes away.
-                                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
+                                        FileUtils.notifyFileRemoved(currentFile, activity);
                                     } catch (Exception e) {
                                         e.getStackTrace();
                                     }
@@ -405,8 +403,7 @@ class FileListAdapter extends RecyclerView.Adapter {
 
                                 if (currentFile.delete()) {
                                     try {
-                                        Uri fileUri = Uri.fromFile(currentFile);
-                                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
+                                        FileUtils.notifyFileRemoved(currentFile, activity);
                                     } catch (Exception e) {
                                         e.getStackTrace();
                                     }
