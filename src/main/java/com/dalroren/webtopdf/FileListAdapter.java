@@ -183,14 +183,14 @@ class FileListAdapter extends RecyclerView.Adapter {
 
         FileViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.imageView);
-            playIcon = (ImageView) itemView.findViewById(R.id.iconplayer);
-            gifIcon = (ImageView) itemView.findViewById(R.id.iconplayergif);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            sizeView = (TextView) itemView.findViewById(R.id.size);
-            dateView = (TextView) itemView.findViewById(R.id.lastmodifed);
-            menuButton = (ImageButton) itemView.findViewById(R.id.menu);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            thumbnail = itemView.findViewById(R.id.imageView);
+            playIcon = itemView.findViewById(R.id.iconplayer);
+            gifIcon = itemView.findViewById(R.id.iconplayergif);
+            titleView = itemView.findViewById(R.id.title);
+            sizeView = itemView.findViewById(R.id.size);
+            dateView = itemView.findViewById(R.id.lastmodifed);
+            menuButton = itemView.findViewById(R.id.menu);
+            cardView = itemView.findViewById(R.id.card_view);
 
             menuButton.setOnClickListener(this);
             cardView.setOnClickListener(this);

@@ -111,11 +111,11 @@ public class FinishDialogFragment extends DialogFragment {
             }
         }
 
-        titleView = (TextView) view.findViewById(R.id.title);
-        previewImage = (ImageView) view.findViewById(R.id.imageshow);
-        cancelButton = (Button) view.findViewById(R.id.cancel);
-        shareButton = (Button) view.findViewById(R.id.share);
-        openButton = (Button) view.findViewById(R.id.open);
+        titleView = view.findViewById(R.id.title);
+        previewImage = view.findViewById(R.id.imageshow);
+        cancelButton = view.findViewById(R.id.cancel);
+        shareButton = view.findViewById(R.id.share);
+        openButton = view.findViewById(R.id.open);
 
         // This reads a static field on MainActivity, which must already have been initialised
         // before this dialog is shown.

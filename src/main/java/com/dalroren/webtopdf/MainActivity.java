@@ -53,8 +53,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         interstitialAd.setAdUnitId(AdConfig.AdMobIds.interstitialId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        urlText = (EditText) findViewById(R.id.url);
-        webView = (WebView) findViewById(R.id.webView);
+        urlText = findViewById(R.id.url);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
         for (int id : new int[]{R.id.go, R.id.savepdf, R.id.saveimage, R.id.files}) {
             findViewById(id).setOnClickListener(this);

@@ -98,7 +98,7 @@ public class pdfreader extends AppCompatActivity implements OnPageChangeListener
             getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout adContainer = findViewById(R.id.unitads);
         // "1", "2" and "3" each pick one banner source. Any other value shows no ad.
         if (getResources().getString(R.string.ads).toLowerCase().equals("1")) {
             AdConfig.AdMobIds.showBanner(this, adContainer);
@@ -122,7 +122,7 @@ public class pdfreader extends AppCompatActivity implements OnPageChangeListener
 
 
         }
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
 
         if (getIntent().hasExtra(("pdf"))) {
 

@@ -83,7 +83,7 @@ public class RecyclerviewTest {
     }
 
     private View card(String title) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString().equals(title)) {
                 return list.getChildAt(i);
@@ -120,7 +120,7 @@ public class RecyclerviewTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(pdf.lastModified())),
                 ((TextView) card.findViewById(R.id.lastmodifed)).getText().toString());
         assertEquals(View.VISIBLE, card("anim").findViewById(R.id.iconplayergif).getVisibility());
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         RecyclerView.ViewHolder recycled = list.getChildViewHolder(card("anim"));
         list.getAdapter().onBindViewHolder(recycled, list.getChildAdapterPosition(card("report")));
         assertEquals(View.GONE, recycled.itemView.findViewById(R.id.iconplayergif).getVisibility());
@@ -204,7 +204,7 @@ public class RecyclerviewTest {
 
     @Test
     public void deleteRemovesFileAndCard() {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         int position = list.getChildAdapterPosition(card("anim"));
         final int[] changedFrom = {-2};
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -225,7 +225,7 @@ public class RecyclerviewTest {
     @Test
     public void gifanimatePlaysGif() throws Exception {
         gifanimate player = Robolectric.buildActivity(gifanimate.class, new Intent().putExtra("gif", gif.getPath())).setup().get();
-        ImageView view = (ImageView) player.findViewById(R.id.gifView);
+        ImageView view = player.findViewById(R.id.gifView);
         for (int i = 0; i < 100 && !(view.getDrawable() instanceof GifDrawable); i++) {
             Thread.sleep(20);
             idle();
