@@ -79,9 +79,7 @@ class FileListAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_videos_view, parent, false);
 
         // create an viewholder object
-        FileViewHolder viewHolder = new FileViewHolder(view);
-
-        return viewHolder;
+        return new FileViewHolder(view);
     }
 
     public void bindViewHolder(FileViewHolder viewHolder, int position) {

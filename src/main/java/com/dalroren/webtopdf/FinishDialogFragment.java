@@ -68,8 +68,7 @@ public class FinishDialogFragment extends DialogFragment {
                         Uri.fromFile(file);
                 target.setDataAndType(fileUri, "application/pdf");
                 target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Intent intent = Intent.createChooser(target, "Open File");
-                startActivity(intent);
+                startActivity(Intent.createChooser(target, "Open File"));
 
 
             }

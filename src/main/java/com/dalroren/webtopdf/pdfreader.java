@@ -105,8 +105,7 @@ public class pdfreader extends AppCompatActivity implements OnPageChangeListener
         } else if (getResources().getString(R.string.ads).toLowerCase().equals("2")) {
             try {
                 StartAppSDK.init(this, AdConfig.StartAppIds.appId, true);
-                Banner startAppBanner = new Banner(this);
-                adContainer.addView(startAppBanner);
+                adContainer.addView(new Banner(this));
             } catch (Exception e) {
                 e.getStackTrace();
             }
