@@ -85,16 +85,16 @@ public class RenameFileDialog extends DialogFragment {
                     Toast.makeText(getActivity(), "Sorry we aren't able to rename your file.", Toast.LENGTH_LONG).show();
                 } else {
                     try {
-                        File newFile1 = new File(filePath);
+                        File oldFile = new File(filePath);
                         // strip the file name to keep the directory, then append the new name
                         File newFile = new File(filePath.replaceAll(Pattern.quote(fileNameWithExtension) + "$", "") + editText.getText().toString() + "." + extension);
                         Toast toast;
                         // renameTo returns false instead of throwing on most failures, so both
                         // branches must show a toast.
-                        if (newFile1.renameTo(newFile)) {
+                        if (oldFile.renameTo(newFile)) {
                             // The media store is told about the removed and the added file so that
                             // galleries and pickers update.
-                            FileUtils.notifyFileRemoved(newFile1, getActivity());
+                            FileUtils.notifyFileRemoved(oldFile, getActivity());
                             FileUtils.notifyFileAdded(newFile, getActivity());
                             listener.onRenamed();
                             toast = Toast.makeText(getActivity(), "Renamed Successful.", Toast.LENGTH_SHORT);

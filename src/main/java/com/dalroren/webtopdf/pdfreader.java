@@ -52,8 +52,8 @@ public class pdfreader extends AppCompatActivity implements OnPageChangeListener
         }
     }
 
-    private void loadFromUri(Uri imgUri) {
-        pdfView.fromUri(imgUri)
+    private void loadFromUri(Uri pdfUri) {
+        pdfView.fromUri(pdfUri)
                 .defaultPage(0)
                 .onPageChange(this)
                 .enableAnnotationRendering(true)
